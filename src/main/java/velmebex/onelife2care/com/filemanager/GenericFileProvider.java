@@ -1,0 +1,9 @@
+package velmebex.onelife2care.com.filemanager;
+
+import android.support.v4.content.FileProvider;
+
+/**
+ * Empty subclass that gives the app its own FileProvider class to reference.
+ */
+public class GenericFileProvider extends FileProvider {
+}

@@ -1,0 +1,16 @@
+package velmebex.onelife2care.com.filemanager;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+/**
+ * Shows the image viewer layout.
+ */
+public class OpenImage extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_open_image);
+    }
+}
