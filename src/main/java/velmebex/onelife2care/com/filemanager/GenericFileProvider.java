@@ -1,6 +1,6 @@
 package velmebex.onelife2care.com.filemanager;
 
-import android.support.v4.content.FileProvider;
+import androidx.core.content.FileProvider;
 
 /**
  * Empty subclass that gives the app its own FileProvider class to reference.

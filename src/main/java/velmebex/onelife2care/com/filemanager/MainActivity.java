@@ -279,7 +279,7 @@ public class MainActivity extends Activity implements PurchasesUpdatedListener {
                                 contentValues.put(DatabaseHelper.size, String.valueOf(szz));
                                 contentValues.put(DatabaseHelper.filename, filename);
                                 contentValues.put(DatabaseHelper.filepath, String.valueOf(f.getAbsolutePath()));
-                                database.insert("filestore", null, contentValues);
+                                database.insert(DatabaseHelper.tablename, null, contentValues);
                                 database.close();
                             }
                         }

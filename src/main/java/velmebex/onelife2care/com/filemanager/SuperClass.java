@@ -1,7 +1,7 @@
 package velmebex.onelife2care.com.filemanager;
 
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.Log;
 
 public class SuperClass extends AppCompatActivity {

@@ -1,0 +1,10 @@
+// Stand-in for Google Mobile Ads' ad listener: callers override what they need.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+    }
+}
