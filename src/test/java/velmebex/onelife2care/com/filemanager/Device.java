@@ -1,12 +1,17 @@
 package velmebex.onelife2care.com.filemanager;
 
+import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.Process;
 import android.provider.MediaStore;
+
+import androidx.core.content.FileProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -15,6 +20,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import mediastore.MediaStoreStandIn;
 
@@ -26,12 +33,35 @@ public class Device {
         return Environment.getExternalStorageDirectory();
     }
 
-    public static void prepare(boolean allFilesAccess) {
+    public static void prepare(boolean allFilesAccess) throws Exception {
+        // FileProvider keeps each authority's roots in a static cache, but every test has its own storage folder
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
         ShadowEnvironment.addExternalDir(storage().getPath());
         Robolectric.buildContentProvider(MediaStoreStandIn.class).create("media");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
                 Process.myUid(), app.getPackageName(), allFilesAccess ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_ERRORED);
+    }
+
+    /** Opens home as the launcher does, taps a tile and opens the screen that the tap starts. */
+    public static Activity fromHome(int tileId) throws Exception {
+        FirstScreen home = Robolectric.buildActivity(FirstScreen.class).setup().get();
+        home.findViewById(tileId).performClick();
+        return open(shadowOf(home).getNextStartedActivity());
+    }
+
+    /** Opens the activity that an intent names, the way the system would, and runs its posted work. */
+    public static Activity open(Intent intent) throws Exception {
+        Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A file of the given size under external storage. */
