@@ -81,8 +81,8 @@ RelativeLayout done;
 ImageView back;
 FrameLayout frame;
 /**
- * Index of the package most recently handled; it is written in the background and read when
- * progress is published.
+ * Index in appname of the package most recently handled; it is written in the background and
+ * read when progress is published.
  */
 int count=0;
 
@@ -306,15 +306,14 @@ int count=0;
                 Context context=null;
                 try {
                      // A package that cannot be resolved throws here, so its label is never added
-                     // and its progress step is skipped. That leaves appname shorter than the
-                     // package index.
+                     // and its progress step is skipped; count indexes appname, not packList.
                      context = createPackageContext(packageName1,
                             Context.CONTEXT_INCLUDE_CODE | Context.CONTEXT_IGNORE_SECURITY);
                     String AppName=packInfo.applicationInfo.loadLabel(getPackageManager()).toString();
                     appname.add(AppName);
 
                  deleteCache(context);
-                    count=i;
+                    count=appname.size()-1;
                 // Integer percentage of packages handled: item 50 of 200 gives 51*100/200 = 25.
                 // The multiply happens before the divide so small ratios do not truncate to 0.
                 publishProgress((i+1)*100/packList.size());
@@ -362,9 +361,8 @@ return null;
           myProgress.setProgress(values[0]);
             tvp.setText(values[0].toString()+"%");
             percentage.setText("Clear Cache "+values[0].toString()+ "%");
-            // count is the package index while appname only holds packages that resolved, so after
-            // a skipped package the two no longer match up. The catch branch repeats the same
-            // lookup.
+            // count is the index in appname of the package most recently handled, so it stays
+            // valid when a package was skipped.
             Log.d("alexsmith",""+count);
             try {
                 tv1.setText("Clear cache of " + appname.get(count));

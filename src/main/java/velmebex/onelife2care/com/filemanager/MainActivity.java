@@ -429,6 +429,7 @@ public class MainActivity extends Activity implements PurchasesUpdatedListener {
         @Override
         protected Void doInBackground(Void... voids) {
 
+            helper.getWritableDatabase().delete(DatabaseHelper.tablename, null, null);
             listFiles(sdcardObj, filelist);
             scanPhase = 1;
 
