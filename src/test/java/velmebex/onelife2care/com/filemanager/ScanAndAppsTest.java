@@ -55,17 +55,18 @@ public class ScanAndAppsTest {
     static Activity scan() throws Exception {
         MainActivity screen = (MainActivity) Device.fromHome(R.id.AllFileText);
         screen.findViewById(R.id.search).performClick();
-        for (int i = 0; i < 200 && screen.mYtask.getStatus() != android.os.AsyncTask.Status.FINISHED; i++) {
-            Thread.sleep(20);
-            Device.idle();
-        }
-        Device.idle();
+        finish(screen.mYtask);
         assertEquals("100%", ((TextView) screen.findViewById(R.id.value123)).getText().toString());
         return Device.open(shadowOf(screen).getNextStartedActivity());
     }
 
-    static List<String> rows(Activity screen) {
-        return FileListsTest.rows(screen);
+    /** Lets a screen's background task run to its end, with its progress and result on the main looper. */
+    static void finish(android.os.AsyncTask<?, ?, ?> task) throws InterruptedException {
+        for (int i = 0; i < 200 && task.getStatus() != android.os.AsyncTask.Status.FINISHED; i++) {
+            Thread.sleep(20);
+            Device.idle();
+        }
+        Device.idle();
     }
 
     @Test
@@ -79,8 +80,8 @@ public class ScanAndAppsTest {
         List<String> expected = List.of("app.apk 40.00", "paper.pdf 30.00", "photo.jpg 1000.00", "song.mp3 2000.00");
         assertEquals(expected, stored());
         assertEquals("All Files", ((TextView) results.findViewById(R.id.HeaderText)).getText().toString());
-        assertEquals(4, rows(results).size());
-        assertTrue(rows(results).contains("photo.jpg\nSize in bytes 1000.00"));
+        assertEquals(4, FileListsTest.rows(results).size());
+        assertTrue(FileListsTest.rows(results).contains("photo.jpg\nSize in bytes 1000.00"));
 
         scan();
         assertEquals(expected, stored());
@@ -134,11 +135,7 @@ public class ScanAndAppsTest {
         assertFalse(cached.exists());
         assertTrue(cached.getParentFile().mkdirs() && cached.createNewFile());
         screen.findViewById(R.id.start).performClick();
-        for (int i = 0; i < 200 && screen.c.getStatus() != android.os.AsyncTask.Status.FINISHED; i++) {
-            Thread.sleep(20);
-            Device.idle();
-        }
-        Device.idle();
+        finish(screen.c);
         assertTrue(screen.appname.containsAll(List.of("Notes", "Camera")));
         assertEquals("Clear Cache 100%", ((TextView) screen.findViewById(R.id.percentage)).getText().toString());
         assertEquals("Clear cache of " + screen.appname.get(screen.appname.size() - 1), ((TextView) screen.findViewById(R.id.tv1)).getText().toString());
