@@ -175,14 +175,15 @@ public class AudioList extends Activity implements PurchasesUpdatedListener {
 
                                                 NameSize selecteditem = adapter
                                                         .getItem(selected.keyAt(i));
-                                                // Paths are looked up by the original list position,
-                                                // while the adapter removal shrinks only namesize;
-                                                // allvideopath keeps its old length and order.
+                                                // Paths are looked up by list position; the path and
+                                                // name are removed with the row so that allvideopath
+                                                // and allvideo stay aligned with namesize.
                                                 new File(allvideopath.get(selected.keyAt(i))).delete();
                                                 // Passing true makes the scan callback delete the
                                                 // matching MediaStore row once the scanner reports a
                                                 // Uri.
-                                                scanFile(allvideopath.get(selected.keyAt(i)), true);
+                                                scanFile(allvideopath.remove(selected.keyAt(i)), true);
+                                                allvideo.remove(selected.keyAt(i));
                                                 adapter.remove(selecteditem);
                                             }
                                         }
@@ -202,7 +203,7 @@ public class AudioList extends Activity implements PurchasesUpdatedListener {
 
                     case R.id.selectAll:
                         // This local count shadows the field and uses the current list size, so
-                        // "Select All" covers every row loaded in the last query.
+                        // "Select All" covers every row still listed.
                         int count = allvideo.size();
                         // The selection is reset first because each setItemChecked call triggers
                         // onItemCheckedStateChanged, which toggles that row; starting from empty

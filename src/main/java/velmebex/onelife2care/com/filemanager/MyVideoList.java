@@ -185,7 +185,8 @@ public class MyVideoList extends Activity implements PurchasesUpdatedListener {
 
                                         File file1=new File(allvideopath.get(selected.keyAt(i)));
                                         file1.delete();
-                                        scanFile(allvideopath.get(selected.keyAt(i)),true);
+                                        scanFile(allvideopath.remove(selected.keyAt(i)),true);
+                                        allvideo.remove(selected.keyAt(i));
 
                                         // Remove selected items following the ids
                                         adapter.remove(selecteditem);

@@ -166,6 +166,15 @@ public class FileListsTest {
         assertFalse(small.exists());
         assertTrue(middle.exists());
         assertEquals(List.of("middle" + sizeLabel + "2.00"), rows(screen));
+
+        // A second batch on the same screen: Select all counts the row left and deletes its own file
+        multiChoice(screen, R.id.selectAll, 0);
+        assertEquals("1  Selected", ((ActionMode) field(AbsListView.class, screen.findViewById(R.id.list), "mChoiceActionMode")).getTitle().toString());
+        multiChoice(screen, R.id.delete);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Device.idle();
+        assertFalse(middle.exists());
+        assertEquals(List.of(), rows(screen));
     }
 
     @Test
