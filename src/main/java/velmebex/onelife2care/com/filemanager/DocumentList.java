@@ -20,6 +20,7 @@ import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.webkit.MimeTypeMap;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
@@ -135,18 +136,23 @@ public class DocumentList extends Activity implements PurchasesUpdatedListener {
 
 
 
-        listFiles(sdcardObj, filelist);
-        count = filelist.size();
-        HeaderText.setText("Large Documents");
-        if(count==0){
-            ll0.setVisibility(View.VISIBLE);
-            back.setText("No items found !");
-            listdoc.setVisibility(View.GONE);
-        }
-        different.setOnClickListener(v -> onBackPressed());
-        DocumentAdapter documentAdapter = new DocumentAdapter(this);
-        listdoc.setAdapter(documentAdapter);
-        listdoc.setOnItemClickListener(listener);
+        // The walk over all of storage runs off the main thread; the list is filled when it ends.
+        new Thread(() -> {
+            listFiles(sdcardObj, filelist);
+            runOnUiThread(() -> {
+                count = filelist.size();
+                HeaderText.setText("Large Documents");
+                if(count==0){
+                    ll0.setVisibility(View.VISIBLE);
+                    back.setText("No items found !");
+                    listdoc.setVisibility(View.GONE);
+                }
+                different.setOnClickListener(v -> onBackPressed());
+                DocumentAdapter documentAdapter = new DocumentAdapter(this);
+                listdoc.setAdapter(documentAdapter);
+                listdoc.setOnItemClickListener(listener);
+            });
+        }).start();
     }
 
     AdapterView.OnItemClickListener listener=new AdapterView.OnItemClickListener(){
@@ -203,8 +209,15 @@ public class DocumentList extends Activity implements PurchasesUpdatedListener {
                                         FileProvider.getUriForFile(DocumentList.this,
                                                 "com.prodatadoctor.MobileStorageSpaceOrganizer.provider",
                                                 file),
-                                        "text/html/*");
+                                        "text/plain");
 
+                            } else {
+                                intent.setDataAndType(
+                                        FileProvider.getUriForFile(DocumentList.this,
+                                                "com.prodatadoctor.MobileStorageSpaceOrganizer.provider",
+                                                file),
+                                        MimeTypeMap.getSingleton().getMimeTypeFromExtension(
+                                                filename.substring(filename.lastIndexOf('.') + 1)));
                             }
 
                             startActivity(Intent.createChooser(intent, "Open your file"));

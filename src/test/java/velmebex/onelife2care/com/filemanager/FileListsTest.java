@@ -94,6 +94,16 @@ public class FileListsTest {
         assertEquals("No items found !", emptyText(screen));
     }
 
+    /** Opens a document from the list; returns the view intent inside the chooser. */
+    static Intent openDocument(Activity screen, int row) {
+        choose(screen, row, 0);
+        Intent chooser = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        return view;
+    }
+
     @Test
     public void documentListKeepsDocumentsOnlyAndOpensThem() throws Exception {
         File pdf = Device.file("Documents/report.pdf", 300);
@@ -104,19 +114,24 @@ public class FileListsTest {
         Device.file("Pictures/e.jpg", 5);
         Device.file("f.pdf.bak", 6);
         Activity screen = Device.fromHome(R.id.AllDocumentsText);
+        ListView list = screen.findViewById(R.id.list);
+        for (int i = 0; i < 200 && list.getAdapter() == null; i++) {
+            Thread.sleep(20);
+            Device.idle();
+        }
         List<String> rows = rows(screen);
         assertEquals(5, rows.size());
         assertFalse(rows.toString().contains("e.jpg"));
         assertFalse(rows.toString().contains("f.pdf.bak"));
 
         int pdfRow = rows.indexOf("report.pdf \nSize in bytes300.00");
-        choose(screen, pdfRow, 0);
-        Intent chooser = shadowOf(screen).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        Intent view = openDocument(screen, pdfRow);
         assertEquals("application/pdf", view.getType());
         assertEquals(PROVIDER + "external_files/Documents/report.pdf", view.getData().toString());
+        assertEquals("text/plain", openDocument(screen, rows.indexOf("a.txt \nSize in bytes1.00")).getType());
+        view = openDocument(screen, rows.indexOf("b.doc \nSize in bytes2.00"));
+        assertEquals("application/msword", view.getType());
+        assertEquals(PROVIDER + "external_files/Documents/old/b.doc", view.getData().toString());
 
         choose(screen, pdfRow, 1);
         assertFalse(pdf.exists());
