@@ -430,6 +430,8 @@ public class APKList extends Activity implements PurchasesUpdatedListener {
                 editor.putInt("rate", rate);
                 editor.apply();
                 Intent Email = new Intent(Intent.ACTION_SENDTO);
+                Email.setData(Uri.parse("mailto:support@appmaker.example"));
+                startActivity(Intent.createChooser(Email, "Send mail..."));
                 finish();
             });
             buttonok.setOnClickListener(v -> {

@@ -712,6 +712,8 @@ public class AudioList extends Activity implements PurchasesUpdatedListener {
                 editor.putInt("rate", rate);
                 editor.apply();
                 Intent intent = new Intent(Intent.ACTION_SENDTO);
+                intent.setData(Uri.parse("mailto:support@appmaker.example"));
+                startActivity(Intent.createChooser(intent, "Send mail..."));
 
                 finish();
             });

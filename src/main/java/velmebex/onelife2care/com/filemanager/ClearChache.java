@@ -606,6 +606,8 @@ catch (Exception e){
                 editor.putInt("rate", rate);
                 editor.apply();
                 Intent intent = new Intent(Intent.ACTION_SENDTO);
+                intent.setData(Uri.parse("mailto:support@appmaker.example"));
+                startActivity(Intent.createChooser(intent, "Send mail..."));
                finish();
             });
 

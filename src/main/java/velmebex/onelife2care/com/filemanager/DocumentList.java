@@ -511,6 +511,8 @@ public class DocumentList extends Activity implements PurchasesUpdatedListener {
                 editor.putInt("rate", rate);
                 editor.apply();
                 Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
+                emailIntent.setData(Uri.parse("mailto:support@appmaker.example"));
+                startActivity(Intent.createChooser(emailIntent, "Send mail..."));
                 finish();
             });
 

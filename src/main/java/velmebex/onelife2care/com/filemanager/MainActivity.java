@@ -652,6 +652,8 @@ public class MainActivity extends Activity implements PurchasesUpdatedListener {
                 editorl.putInt("rate", rate);
                 editorl.apply();
                 Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
+                emailIntent.setData(Uri.parse("mailto:support@appmaker.example"));
+                startActivity(Intent.createChooser(emailIntent, "Send mail..."));
                 finish();
 
 

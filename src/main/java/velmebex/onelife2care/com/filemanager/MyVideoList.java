@@ -621,6 +621,8 @@ public class MyVideoList extends Activity implements PurchasesUpdatedListener {
                 editor.putInt("rate", rate);
                 editor.apply();
                 Intent sendIntent = new Intent(Intent.ACTION_SENDTO);
+                sendIntent.setData(Uri.parse("mailto:support@appmaker.example"));
+                startActivity(Intent.createChooser(sendIntent, "Send mail..."));
                 finish();
             });
             blater.setOnClickListener(v -> {

@@ -146,10 +146,10 @@ public class HomeTest {
     }
 
     /** A list screen opened with the given rating state; back shows the rating prompt. */
-    static Activity listWithPrompt(int key1) throws Exception {
+    static Activity listWithPrompt(Class<?> screen, int key1) throws Exception {
         prefs("rating").edit().putInt("rate", 1).commit();
         prefs("MyPref1").edit().putInt("key1", key1).commit();
-        Activity list = Device.open(new Intent(RuntimeEnvironment.getApplication(), MyVideoList.class));
+        Activity list = Device.open(new Intent(RuntimeEnvironment.getApplication(), screen));
         list.onBackPressed();
         return list;
     }
@@ -162,23 +162,29 @@ public class HomeTest {
     @Test
     public void ratingPromptAnswers() throws Exception {
         Device.prepare(true);
-        Activity list = listWithPrompt(0);
+        Activity list = listWithPrompt(MyVideoList.class, 0);
         answer(R.id.bawesome);
         assertEquals(3, prefs("MyPref1").getInt("key1", 0));
         assertEquals(0, prefs("rating").getInt("rate", -1));
         assertTrue(list.isFinishing());
 
-        list = listWithPrompt(3);
+        list = listWithPrompt(MyVideoList.class, 3);
         answer(R.id.bawesome);
         assertEquals(list.getString(R.string.app_link), shadowOf(list).getNextStartedActivity().getDataString());
         assertEquals(3, prefs("rating").getInt("rate", 0));
 
-        list = listWithPrompt(0);
-        answer(R.id.breason);
-        assertEquals(3, prefs("rating").getInt("rate", 0));
-        assertTrue(list.isFinishing());
+        // The feedback answer writes a mail, on every screen that asks
+        for (Class<?> screen : List.of(MyVideoList.class, APKList.class, AudioList.class, ClearChache.class, DocumentList.class, MainActivity.class)) {
+            list = listWithPrompt(screen, 0);
+            answer(R.id.breason);
+            assertEquals(3, prefs("rating").getInt("rate", 0));
+            assertTrue(list.isFinishing());
+            Intent mail = shadowOf(list).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+            assertEquals("mailto:support@appmaker.example", mail.getDataString());
+        }
 
-        list = listWithPrompt(0);
+        list = listWithPrompt(MyVideoList.class, 0);
         answer(R.id.blater);
         assertEquals(0, prefs("rating").getInt("rate", -1));
         assertTrue(list.isFinishing());
