@@ -229,6 +229,7 @@ public class MainActivity extends Activity implements PurchasesUpdatedListener {
             circularProgressbar.setProgress(1);
             progressBar.setProgress(1);
             TextDotsLayout.setVisibility(View.VISIBLE);
+            circularProgressbar.setEnabled(false);
             stopSearch.setVisibility(View.VISIBLE);
 
             mYtask = new MYtask();
@@ -242,7 +243,7 @@ public class MainActivity extends Activity implements PurchasesUpdatedListener {
 
     private void listFiles(File directory, ArrayList<String> filelist) {
 
-        if (directory.isDirectory()) {
+        if (directory.isDirectory() && !mYtask.isCancelled()) {
             File[] files = directory.listFiles();
 
             if (files != null)
@@ -477,7 +478,8 @@ public class MainActivity extends Activity implements PurchasesUpdatedListener {
                     if (count == 3) {
                         count = 0;
                     }
-                    handler.postDelayed(this, 1000);
+                    if (!isCancelled() && getStatus() != Status.FINISHED)
+                        handler.postDelayed(this, 1000);
                 }
             }, 1000);
             value123.setText("0%");

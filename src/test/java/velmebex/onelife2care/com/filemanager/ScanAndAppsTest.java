@@ -16,11 +16,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import velmebex.onelife2care.com.filemanager.model.AppDAta;
 
@@ -57,6 +59,12 @@ public class ScanAndAppsTest {
         screen.findViewById(R.id.search).performClick();
         finish(screen.mYtask);
         assertEquals("100%", ((TextView) screen.findViewById(R.id.value123)).getText().toString());
+        // The waiting dots stop with the scan, after the step already queued
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        TextView dots = screen.findViewById(R.id.Dots);
+        dots.setText("");
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals("", dots.getText().toString());
         return Device.open(shadowOf(screen).getNextStartedActivity());
     }
 
