@@ -16,13 +16,13 @@ public class BootCompleteReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Log.d("devtag", "boot");
-        // First trigger is 09:00:00 tomorrow; booting at 08:00 still waits about 25 hours for the
-        // first one.
+        // First trigger is the next 09:00:00: today when booting before nine, else tomorrow.
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.HOUR_OF_DAY, 9);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
-        calendar.add(Calendar.DATE,1);
+        if (calendar.before(Calendar.getInstance()))
+            calendar.add(Calendar.DATE,1);
 
         Intent alIntent = new Intent(context, AlarmReceiver.class);
         // Request code 0 with FLAG_UPDATE_CURRENT means repeated boots update one pending

@@ -196,6 +196,13 @@ public class FirstScreen extends Activity implements PurchasesUpdatedListener {
                     mAdView.setVisibility(View.VISIBLE);
                 }
             });
+            mAdView3.setAdListener(new AdListener() {
+                @Override
+                public void onAdLoaded() {
+                    super.onAdLoaded();
+                    mAdView3.setVisibility(View.VISIBLE);
+                }
+            });
         }
         //inline banner ad
 
