@@ -115,10 +115,7 @@ public class FileListsTest {
         Device.file("f.pdf.bak", 6);
         Activity screen = Device.fromHome(R.id.AllDocumentsText);
         ListView list = screen.findViewById(R.id.list);
-        for (int i = 0; i < 200 && list.getAdapter() == null; i++) {
-            Thread.sleep(20);
-            Device.idle();
-        }
+        Device.idleUntil(() -> list.getAdapter() != null);
         List<String> rows = rows(screen);
         assertEquals(5, rows.size());
         assertFalse(rows.toString().contains("e.jpg"));

@@ -70,11 +70,7 @@ public class ScanAndAppsTest {
 
     /** Lets a screen's background task run to its end, with its progress and result on the main looper. */
     static void finish(android.os.AsyncTask<?, ?, ?> task) throws InterruptedException {
-        for (int i = 0; i < 200 && task.getStatus() != android.os.AsyncTask.Status.FINISHED; i++) {
-            Thread.sleep(20);
-            Device.idle();
-        }
-        Device.idle();
+        Device.idleUntil(() -> task.getStatus() == android.os.AsyncTask.Status.FINISHED);
     }
 
     @Test
