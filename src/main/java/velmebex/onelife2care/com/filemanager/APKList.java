@@ -400,12 +400,12 @@ public class APKList extends Activity implements PurchasesUpdatedListener {
             alert.show();
             alert.setContentView(R.layout.rateus);
             alert.setCancelable(false);
-            final Button buttonReason = (Button) alert.findViewById(R.id.bawesome);
-            final Button buttonLater = (Button) alert.findViewById(R.id.breason);
-            final Button buttonok = (Button) alert.findViewById(R.id.blater);
+            final Button buttonAwesome = (Button) alert.findViewById(R.id.bawesome);
+            final Button buttonReason = (Button) alert.findViewById(R.id.breason);
+            final Button buttonLater = (Button) alert.findViewById(R.id.blater);
             LinearLayout LinRate = (LinearLayout) alert.findViewById(R.id.StarLinear);
 
-            buttonReason.setOnClickListener(v -> {
+            buttonAwesome.setOnClickListener(v -> {
                 if (rate1 == 0){
                     showRateApp();
                     alert.dismiss();
@@ -422,7 +422,7 @@ public class APKList extends Activity implements PurchasesUpdatedListener {
 
 
             });
-            buttonLater.setOnClickListener(v -> {
+            buttonReason.setOnClickListener(v -> {
                 alert.dismiss();
                 rate=3;
                 sp = getSharedPreferences("rating", 0); // 0 - for private mode
@@ -434,7 +434,7 @@ public class APKList extends Activity implements PurchasesUpdatedListener {
                 startActivity(Intent.createChooser(Email, "Send mail..."));
                 finish();
             });
-            buttonok.setOnClickListener(v -> {
+            buttonLater.setOnClickListener(v -> {
                 rate=0;
                 sp = getSharedPreferences("rating", 0); // 0 - for private mode
                 SharedPreferences.Editor editor = sp.edit();

@@ -676,14 +676,12 @@ public class AudioList extends Activity implements PurchasesUpdatedListener {
             dialog1.setContentView(R.layout.rateus);
             dialog1.setCancelable(false);
             AlertDialog finalDialog = dialog1;
-            // The variable names are switched relative to their view ids: breason is bound to
-            // R.id.bawesome and bawesome to R.id.breason.
-            Button breason = (Button) dialog1.findViewById(R.id.bawesome);
-            Button bawesome = (Button) dialog1.findViewById(R.id.breason);
+            Button bawesome = (Button) dialog1.findViewById(R.id.bawesome);
+            Button breason = (Button) dialog1.findViewById(R.id.breason);
             Button blater = (Button) dialog1.findViewById(R.id.blater);
             LinearLayout rateus = (LinearLayout) dialog1.findViewById(R.id.StarLinear);
 
-            breason.setOnClickListener(view -> {
+            bawesome.setOnClickListener(view -> {
                 // With key1 still 0 the in-app review flow is tried; otherwise the app store link
                 // is opened directly.
                 if (rate1 == 0) {
@@ -704,7 +702,7 @@ public class AudioList extends Activity implements PurchasesUpdatedListener {
 
             });
 
-            bawesome.setOnClickListener(view -> {
+            breason.setOnClickListener(view -> {
                 finalDialog.dismiss();
                 rate = 3;
                 sp = getSharedPreferences("rating", MODE_PRIVATE);

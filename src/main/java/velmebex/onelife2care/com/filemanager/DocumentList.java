@@ -479,7 +479,7 @@ public class DocumentList extends Activity implements PurchasesUpdatedListener {
             alertDialog.setCancelable(false);
             Button awesome = (Button) alertDialog.findViewById(R.id.bawesome);
             Button reason = (Button) alertDialog.findViewById(R.id.breason);
-            Button iexist = (Button) alertDialog.findViewById(R.id.blater);
+            Button later = (Button) alertDialog.findViewById(R.id.blater);
             LinearLayout l1=alertDialog.findViewById(R.id.StarLinear);
 
             awesome.setOnClickListener(v -> {
@@ -516,7 +516,7 @@ public class DocumentList extends Activity implements PurchasesUpdatedListener {
                 finish();
             });
 
-            iexist.setOnClickListener(v -> {
+            later.setOnClickListener(v -> {
                 rate = 0;
                 sp=getSharedPreferences("rating",0);
                 SharedPreferences.Editor editor=sp.edit();

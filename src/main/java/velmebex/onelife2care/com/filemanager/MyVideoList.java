@@ -593,11 +593,11 @@ public class MyVideoList extends Activity implements PurchasesUpdatedListener {
             alert.show();
             alert.setContentView(R.layout.rateus);
             alert.setCancelable(false);
-            Button update = (Button) alert.findViewById(R.id.bawesome);
+            Button bawesome = (Button) alert.findViewById(R.id.bawesome);
             Button breason = (Button) alert.findViewById(R.id.breason);
             Button blater = (Button) alert.findViewById(R.id.blater);
             LinearLayout linearLayout=(LinearLayout) alert.findViewById(R.id.StarLinear);
-            update.setOnClickListener(v -> {
+            bawesome.setOnClickListener(v -> {
                 if (rate1==0) {
                     showRateApp();
                     alert.dismiss();
