@@ -101,12 +101,12 @@ public class APKList extends Activity implements PurchasesUpdatedListener {
         different=(Button)findViewById(R.id.different);
         ll0.setVisibility(View.INVISIBLE);
 
-        sharedPreferences = getSharedPreferences("MyPref", MODE_PRIVATE); /* MODE_PRIVATE = 0 */
+        sharedPreferences = getSharedPreferences("MyPref", MODE_PRIVATE);
         stopads = sharedPreferences.getBoolean("stopads", true);
         adsShow = stopads;
-        pref1 = getSharedPreferences("MyPref1", 0); // 0 - for private mode
+        pref1 = getSharedPreferences("MyPref1", MODE_PRIVATE);
         rate1 = pref1.getInt("key1", 0); // Getting integer
-        sp = getSharedPreferences("rating", 0); // 0 - for private mode
+        sp = getSharedPreferences("rating", MODE_PRIVATE);
         rate = sp.getInt("rate", 0);
 
         crossLiner = (LinearLayout)findViewById(R.id.cross);
@@ -254,13 +254,13 @@ public class APKList extends Activity implements PurchasesUpdatedListener {
 
     @Override
     protected void onStart() {
-        pref1 = getSharedPreferences("MyPref1", 0); // 0 - for private mode
+        pref1 = getSharedPreferences("MyPref1", MODE_PRIVATE);
         rate1 = pref1.getInt("key1", 0); // Getting integer
 
-        sharedPreferences = getSharedPreferences("MyPref", MODE_PRIVATE); /* MODE_PRIVATE = 0 */
+        sharedPreferences = getSharedPreferences("MyPref", MODE_PRIVATE);
         stopads = sharedPreferences.getBoolean("stopads", true);
 
-        sp = getSharedPreferences("rating", 0); // 0 - for private mode
+        sp = getSharedPreferences("rating", MODE_PRIVATE);
         rate = sp.getInt("rate", 0); // Getting integer
         super.onStart();
     }
@@ -412,7 +412,7 @@ public class APKList extends Activity implements PurchasesUpdatedListener {
                 }else {
                     alert.dismiss();
                     rate=3;
-                    sp = getSharedPreferences("rating", 0); // 0 - for private mode
+                    sp = getSharedPreferences("rating", MODE_PRIVATE);
                     SharedPreferences.Editor editor = sp.edit();
                     editor.putInt("rate", rate);
                     editor.apply();
@@ -425,7 +425,7 @@ public class APKList extends Activity implements PurchasesUpdatedListener {
             buttonReason.setOnClickListener(v -> {
                 alert.dismiss();
                 rate=3;
-                sp = getSharedPreferences("rating", 0); // 0 - for private mode
+                sp = getSharedPreferences("rating", MODE_PRIVATE);
                 SharedPreferences.Editor editor = sp.edit();
                 editor.putInt("rate", rate);
                 editor.apply();
@@ -436,7 +436,7 @@ public class APKList extends Activity implements PurchasesUpdatedListener {
             });
             buttonLater.setOnClickListener(v -> {
                 rate=0;
-                sp = getSharedPreferences("rating", 0); // 0 - for private mode
+                sp = getSharedPreferences("rating", MODE_PRIVATE);
                 SharedPreferences.Editor editor = sp.edit();
                 editor.putInt("rate", rate);
                 editor.apply();
@@ -466,12 +466,12 @@ public class APKList extends Activity implements PurchasesUpdatedListener {
                     } else {
                         rate1 = 0;
                     }
-                    pref1 = getSharedPreferences("MyPref1", 0); // 0 - for private mode
+                    pref1 = getSharedPreferences("MyPref1", MODE_PRIVATE);
                     SharedPreferences.Editor editor = pref1.edit();
                     editor.putInt("key1", rate1);
                     editor.apply();
                     rate = 0;
-                    sp = getSharedPreferences("rating", 0); // 0 - for private mode
+                    sp = getSharedPreferences("rating", MODE_PRIVATE);
                     SharedPreferences.Editor editor1 = sp.edit();
                     editor1.putInt("rate", rate);
                     editor1.apply();
@@ -480,12 +480,12 @@ public class APKList extends Activity implements PurchasesUpdatedListener {
                 });
             } else {
                 rate1 = 0;
-                pref1 = getSharedPreferences("MyPref1", 0); // 0 - for private mode
+                pref1 = getSharedPreferences("MyPref1", MODE_PRIVATE);
                 SharedPreferences.Editor editor = pref1.edit();
                 editor.putInt("key1", rate1);
                 editor.apply();
                 rate = 0;
-                sp = getSharedPreferences("rating", 0); // 0 - for private mode
+                sp = getSharedPreferences("rating", MODE_PRIVATE);
                 SharedPreferences.Editor editor1 = sp.edit();
                 editor1.putInt("rate", rate);
                 editor1.apply();

@@ -30,7 +30,7 @@ public AlarmReceiver(){
     
     @Override
     public void onReceive(Context context, Intent intent) {
-        SharedPreferences pr=context.getSharedPreferences("MyPref",0);
+        SharedPreferences pr=context.getSharedPreferences("MyPref",Context.MODE_PRIVATE);
         // Reminders are on unless "noti" has been stored as false in "MyPref".
         boolean b=pr.getBoolean("noti",true);
         Calendar cal = Calendar.getInstance();

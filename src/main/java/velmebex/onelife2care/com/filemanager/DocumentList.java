@@ -97,14 +97,14 @@ public class DocumentList extends Activity implements PurchasesUpdatedListener {
         ll0=findViewById(R.id.ll0);
         different=findViewById(R.id.different);
         ll0.setVisibility(View.INVISIBLE);
-        pref1 = getSharedPreferences("MyPref1",0);
+        pref1 = getSharedPreferences("MyPref1",MODE_PRIVATE);
         rate1=pref1.getInt("key1",0);
 
-        sharedPreferences = getSharedPreferences("MyPref", 0);
+        sharedPreferences = getSharedPreferences("MyPref", MODE_PRIVATE);
         stopads = sharedPreferences.getBoolean("stopads", true);
         adsShow=stopads;
 
-        sp = getSharedPreferences("rating", 0);
+        sp = getSharedPreferences("rating", MODE_PRIVATE);
         rate=sp.getInt("rate",0);
 
         crossLiner=findViewById(R.id.cross);
@@ -344,11 +344,11 @@ public class DocumentList extends Activity implements PurchasesUpdatedListener {
     }
     @Override
     protected void onStart() {
-        pref1 = getSharedPreferences("MyPref1",0);
+        pref1 = getSharedPreferences("MyPref1",MODE_PRIVATE);
         rate1=pref1.getInt("key1",0);
-        sharedPreferences = getSharedPreferences("MyPref",0);
+        sharedPreferences = getSharedPreferences("MyPref",MODE_PRIVATE);
         stopads = sharedPreferences.getBoolean("stopads", true);
-        sp = getSharedPreferences("rating", 0);
+        sp = getSharedPreferences("rating", MODE_PRIVATE);
         rate=sp.getInt("rate",0);
 
         super.onStart();
@@ -492,7 +492,7 @@ public class DocumentList extends Activity implements PurchasesUpdatedListener {
                 else {
                     alertDialog.dismiss();
                     rate = 3;
-                    sp=getSharedPreferences("rating",0);
+                    sp=getSharedPreferences("rating",MODE_PRIVATE);
                     SharedPreferences.Editor editor=sp.edit();
                     editor.putInt("rate",rate);
                     editor.apply();
@@ -518,7 +518,7 @@ public class DocumentList extends Activity implements PurchasesUpdatedListener {
 
             later.setOnClickListener(v -> {
                 rate = 0;
-                sp=getSharedPreferences("rating",0);
+                sp=getSharedPreferences("rating",MODE_PRIVATE);
                 SharedPreferences.Editor editor=sp.edit();
                 editor.putInt("rate",rate);
                 editor.apply();
@@ -555,7 +555,7 @@ public class DocumentList extends Activity implements PurchasesUpdatedListener {
                     edit.apply();
 
                     rate = 0;
-                    sp=getSharedPreferences("rating",0);
+                    sp=getSharedPreferences("rating",MODE_PRIVATE);
                     SharedPreferences.Editor editor=sp.edit();
                     editor.putInt("rate",rate);
                     editor.apply();
@@ -571,7 +571,7 @@ public class DocumentList extends Activity implements PurchasesUpdatedListener {
                 edit.apply();
 
                 rate = 0;
-                sp=getSharedPreferences("rating",0);
+                sp=getSharedPreferences("rating",MODE_PRIVATE);
                 SharedPreferences.Editor editor=sp.edit();
                 editor.putInt("rate",rate);
                 editor.apply();

@@ -2,6 +2,7 @@ package velmebex.onelife2care.com.filemanager;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -143,7 +144,7 @@ public class ContactTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.linearads3).getVisibility());
         assertEquals(1, ((FrameLayout) screen.findViewById(R.id.fl_adplaceholder1)).getChildCount());
 
-        RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", 0).edit().putBoolean("stopads", false).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putBoolean("stopads", false).commit();
         assertEquals(View.GONE, contact().findViewById(R.id.linearads3).getVisibility());
     }
 }
