@@ -95,10 +95,10 @@ public class APKList extends Activity implements PurchasesUpdatedListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_video_list);
 
-        listdoc=(ListView)findViewById(R.id.list);
-        back =(TextView)findViewById(R.id.back);
-        ll0 = (LinearLayout)findViewById(R.id.ll0);
-        different=(Button)findViewById(R.id.different);
+        listdoc=findViewById(R.id.list);
+        back =findViewById(R.id.back);
+        ll0 = findViewById(R.id.ll0);
+        different=findViewById(R.id.different);
         ll0.setVisibility(View.INVISIBLE);
 
         sharedPreferences = getSharedPreferences("MyPref", MODE_PRIVATE);
@@ -109,7 +109,7 @@ public class APKList extends Activity implements PurchasesUpdatedListener {
         sp = getSharedPreferences("rating", MODE_PRIVATE);
         rate = sp.getInt("rate", 0);
 
-        crossLiner = (LinearLayout)findViewById(R.id.cross);
+        crossLiner = findViewById(R.id.cross);
         crossLiner.setVisibility(View.GONE);
         crossLiner.setOnClickListener(view -> { });
 
@@ -217,7 +217,7 @@ public class APKList extends Activity implements PurchasesUpdatedListener {
         public View getView(final int position, View convertView, ViewGroup parent) {
             System.gc();
             View view = getLayoutInflater().inflate(R.layout.video, null);
-            tv=(TextView)view.findViewById(R.id.tv);
+            tv=view.findViewById(R.id.tv);
 
             ImageView iv = view.findViewById(R.id.img);
             iv.setImageResource(R.drawable.apk);
@@ -237,7 +237,7 @@ public class APKList extends Activity implements PurchasesUpdatedListener {
     }
     private void showAds() {
         AdView mAdView;
-        mAdView = (AdView)findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         mAdView.setVisibility(View.GONE);
         if (stopads) {
             AdRequest adRequest = new AdRequest.Builder().build();
@@ -400,10 +400,10 @@ public class APKList extends Activity implements PurchasesUpdatedListener {
             alert.show();
             alert.setContentView(R.layout.rateus);
             alert.setCancelable(false);
-            final Button buttonAwesome = (Button) alert.findViewById(R.id.bawesome);
-            final Button buttonReason = (Button) alert.findViewById(R.id.breason);
-            final Button buttonLater = (Button) alert.findViewById(R.id.blater);
-            LinearLayout LinRate = (LinearLayout) alert.findViewById(R.id.StarLinear);
+            final Button buttonAwesome = alert.findViewById(R.id.bawesome);
+            final Button buttonReason = alert.findViewById(R.id.breason);
+            final Button buttonLater = alert.findViewById(R.id.blater);
+            LinearLayout LinRate = alert.findViewById(R.id.StarLinear);
 
             buttonAwesome.setOnClickListener(v -> {
                 if (rate1 == 0){

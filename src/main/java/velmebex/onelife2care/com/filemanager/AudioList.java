@@ -93,9 +93,9 @@ public class AudioList extends Activity implements PurchasesUpdatedListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_audio_list);
-        back = (TextView) findViewById(R.id.back);
-        ll0 = (LinearLayout) findViewById(R.id.ll0);
-        different = (Button) findViewById(R.id.different);
+        back = findViewById(R.id.back);
+        ll0 = findViewById(R.id.ll0);
+        different = findViewById(R.id.different);
         ll0.setVisibility(View.INVISIBLE);
         init_phone_video_grid();
         setdata();
@@ -291,7 +291,7 @@ public class AudioList extends Activity implements PurchasesUpdatedListener {
     DecimalFormat dec = new DecimalFormat("#0.00");
 
     private void setdata() {
-        videolist = (ListView) findViewById(R.id.list);
+        videolist = findViewById(R.id.list);
         adapter = new VideoAdapter(getApplicationContext(), R.layout.video, allvideopath,
                 namesize);
         videolist.setAdapter(adapter);
@@ -323,8 +323,8 @@ public class AudioList extends Activity implements PurchasesUpdatedListener {
                 viewHolder = new ViewHolder();
 
                 convertView = inflater.inflate(R.layout.video, null);
-                viewHolder.tv = (TextView) convertView.findViewById(R.id.tv);
-                viewHolder.img = (ImageView) convertView.findViewById(R.id.img);
+                viewHolder.tv = convertView.findViewById(R.id.tv);
+                viewHolder.img = convertView.findViewById(R.id.img);
 
                 convertView.setTag(viewHolder);
             } else {
@@ -499,7 +499,7 @@ public class AudioList extends Activity implements PurchasesUpdatedListener {
 
     private void showAds() {
         AdView mAdView;
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         mAdView.setVisibility(View.GONE);
         // The banner starts hidden and becomes visible only after a load succeeds, so a failed
         // load leaves no empty ad space.
@@ -676,10 +676,10 @@ public class AudioList extends Activity implements PurchasesUpdatedListener {
             dialog1.setContentView(R.layout.rateus);
             dialog1.setCancelable(false);
             AlertDialog finalDialog = dialog1;
-            Button bawesome = (Button) dialog1.findViewById(R.id.bawesome);
-            Button breason = (Button) dialog1.findViewById(R.id.breason);
-            Button blater = (Button) dialog1.findViewById(R.id.blater);
-            LinearLayout rateus = (LinearLayout) dialog1.findViewById(R.id.StarLinear);
+            Button bawesome = dialog1.findViewById(R.id.bawesome);
+            Button breason = dialog1.findViewById(R.id.breason);
+            Button blater = dialog1.findViewById(R.id.blater);
+            LinearLayout rateus = dialog1.findViewById(R.id.StarLinear);
 
             bawesome.setOnClickListener(view -> {
                 // With key1 still 0 the in-app review flow is tried; otherwise the app store link

@@ -574,10 +574,10 @@ catch (Exception e){
 
             Button awesome, notnow, later;
             LinearLayout LL;
-            awesome = (Button) dialog.findViewById(R.id.bawesome);
-            notnow = (Button) dialog.findViewById(R.id.breason);
-            later = (Button) dialog.findViewById(R.id.blater);
-            LL = (LinearLayout) dialog.findViewById(R.id.StarLinear);
+            awesome = dialog.findViewById(R.id.bawesome);
+            notnow = dialog.findViewById(R.id.breason);
+            later = dialog.findViewById(R.id.blater);
+            LL = dialog.findViewById(R.id.StarLinear);
 
 
 

@@ -24,9 +24,9 @@ public class DialogTwoOptions extends Dialog {
                 this.c=context;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.rateus);
-        LinearLayout awsome=(LinearLayout)findViewById(R.id.bawesome);
-        LinearLayout reason=(LinearLayout)findViewById(R.id.breason);
-        LinearLayout later=(LinearLayout)findViewById(R.id.blater);
+        LinearLayout awsome=findViewById(R.id.bawesome);
+        LinearLayout reason=findViewById(R.id.breason);
+        LinearLayout later=findViewById(R.id.blater);
         awsome.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -263,7 +263,7 @@ public class DocumentList extends Activity implements PurchasesUpdatedListener {
             System.gc();
             LayoutInflater inflate = getLayoutInflater();
             convertview = inflate.inflate(R.layout.video, null);
-            tv = (TextView) convertview.findViewById(R.id.tv);
+            tv = convertview.findViewById(R.id.tv);
             ImageView img=convertview.findViewById(R.id.img);
             img.setImageResource(R.drawable.folder);
             tv.setText(filenamelist.get(pos) + " \nSize in bytes" +
@@ -477,9 +477,9 @@ public class DocumentList extends Activity implements PurchasesUpdatedListener {
             alertDialog.show();
             alertDialog.setContentView(R.layout.rateus);
             alertDialog.setCancelable(false);
-            Button awesome = (Button) alertDialog.findViewById(R.id.bawesome);
-            Button reason = (Button) alertDialog.findViewById(R.id.breason);
-            Button later = (Button) alertDialog.findViewById(R.id.blater);
+            Button awesome = alertDialog.findViewById(R.id.bawesome);
+            Button reason = alertDialog.findViewById(R.id.breason);
+            Button later = alertDialog.findViewById(R.id.blater);
             LinearLayout l1=alertDialog.findViewById(R.id.StarLinear);
 
             awesome.setOnClickListener(v -> {

@@ -38,10 +38,10 @@ public class FileArrayAdapter extends ArrayAdapter<Item>{
 		}
 		final Item o = items.get(position);
 		if (o != null) {
-			TextView t1=(TextView) v.findViewById(R.id.TextView01);
-			TextView t2=(TextView) v.findViewById(R.id.TextView02);
-			TextView t3=(TextView) v.findViewById(R.id.TextViewDate);
-			ImageView    imageView1  = (ImageView)   v.findViewById (R.id.fd_Icon1);
+			TextView t1=v.findViewById(R.id.TextView01);
+			TextView t2=v.findViewById(R.id.TextView02);
+			TextView t3=v.findViewById(R.id.TextViewDate);
+			ImageView    imageView1  = v.findViewById (R.id.fd_Icon1);
 
 			String     uri         = "drawable/"+o.getImage();
 			int        imageResource = c.getResources().getIdentifier(uri, null, c.getPackageName());

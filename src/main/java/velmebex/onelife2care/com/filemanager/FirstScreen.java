@@ -111,7 +111,7 @@ public class FirstScreen extends Activity implements PurchasesUpdatedListener {
         chachesText = findViewById(R.id.AllChachesText);
         allfileText = findViewById(R.id.AllFileText);
 
-        linearadds3 = (LinearLayout) findViewById(R.id.linearadds3);
+        linearadds3 = findViewById(R.id.linearadds3);
 
 
         stopAdsImage = findViewById(R.id.StopAdsImg);
@@ -538,8 +538,8 @@ public class FirstScreen extends Activity implements PurchasesUpdatedListener {
         final AlertDialog dialog = new AlertDialog.Builder(this).create();
         dialog.show();
         dialog.setContentView(R.layout.permissiondialog);
-        TextView textView = (TextView) dialog.findViewById(R.id.permissiontextview);
-        Button button = (Button) dialog.findViewById(R.id.permissionButton);
+        TextView textView = dialog.findViewById(R.id.permissiontextview);
+        Button button = dialog.findViewById(R.id.permissionButton);
         textView.setText(Html.fromHtml(getString(R.string.msg)));
         button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -687,10 +687,10 @@ public class FirstScreen extends Activity implements PurchasesUpdatedListener {
         final AlertDialog dialog = new AlertDialog.Builder(this).create();
         dialog.show();
         dialog.setContentView(R.layout.permission);
-        TextView textView = (TextView) dialog.findViewById(R.id.permissiontextview);
+        TextView textView = dialog.findViewById(R.id.permissiontextview);
         LinearLayout allowLayout = dialog.findViewById(R.id.AllowLayout);
         LinearLayout denyLayout = dialog.findViewById(R.id.DenyLayout);
-        Button button = (Button) dialog.findViewById(R.id.permissionButton);
+        Button button = dialog.findViewById(R.id.permissionButton);
         textView.setText(Html.fromHtml(getString(R.string.msg2)));
         button.setOnClickListener(v -> {
             try {

@@ -102,18 +102,18 @@ public class MainActivity extends Activity implements PurchasesUpdatedListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        adView = (AdView) findViewById(R.id.adView);
-        adView2 = (AdView) findViewById(R.id.adView2);
-        adView3 = (AdView) findViewById(R.id.adView3);
-        myProgress = (ProgressBar) findViewById(R.id.myProgress);
-        update = (TextView) findViewById(R.id.update);
+        adView = findViewById(R.id.adView);
+        adView2 = findViewById(R.id.adView2);
+        adView3 = findViewById(R.id.adView3);
+        myProgress = findViewById(R.id.myProgress);
+        update = findViewById(R.id.update);
         ll0 = findViewById(R.id.ll0);
         ll1 = findViewById(R.id.ll1);
         ProgressBarLayout = findViewById(R.id.ProgressBarLayout);
         search = findViewById(R.id.search);
-        tvp = (TextView) findViewById(R.id.tvp);
-        value123 = (TextView) findViewById(R.id.value123);
-        dots = (TextView) findViewById(R.id.Dots);
+        tvp = findViewById(R.id.tvp);
+        value123 = findViewById(R.id.value123);
+        dots = findViewById(R.id.Dots);
         TextDotsLayout = findViewById(R.id.TextDotsLayout);
         stopAdsImage = findViewById(R.id.StopAdsImg);
 
@@ -126,13 +126,13 @@ public class MainActivity extends Activity implements PurchasesUpdatedListener {
         findViewById(R.id.BackHomeImg).setOnClickListener(v -> onBackPressed());
 
 
-        stopSearch = (Button) findViewById(R.id.StopSearch);
+        stopSearch = findViewById(R.id.StopSearch);
 
         stopSearch.setVisibility(View.GONE);
         myProgress.setVisibility(View.GONE);
         ProgressBarLayout.setVisibility(View.GONE);
         TextDotsLayout.setVisibility(View.GONE);
-        circularProgressbar = (ProgressBar) findViewById(R.id.circularProgressbar);
+        circularProgressbar = findViewById(R.id.circularProgressbar);
         progressBar = findViewById(R.id.progressBar);
 
         pref1 = getSharedPreferences("MyPref1", Context.MODE_PRIVATE);
@@ -619,10 +619,10 @@ public class MainActivity extends Activity implements PurchasesUpdatedListener {
             alertDialog.setContentView(R.layout.rateus);
             alertDialog.setCancelable(false);
 
-            final Button awesome = (Button) alertDialog.findViewById(R.id.bawesome);
-            final Button reason = (Button) alertDialog.findViewById(R.id.breason);
-            final Button later = (Button) alertDialog.findViewById(R.id.blater);
-            LinearLayout starLinear = (LinearLayout) alertDialog.findViewById(R.id.StarLinear);
+            final Button awesome = alertDialog.findViewById(R.id.bawesome);
+            final Button reason = alertDialog.findViewById(R.id.breason);
+            final Button later = alertDialog.findViewById(R.id.blater);
+            LinearLayout starLinear = alertDialog.findViewById(R.id.StarLinear);
 
             awesome.setOnClickListener(v -> {
                 if (rate1 == 0) {

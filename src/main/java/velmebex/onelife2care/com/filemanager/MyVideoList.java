@@ -99,9 +99,9 @@ public class MyVideoList extends Activity implements PurchasesUpdatedListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_video_list);
 
-        back=(TextView)findViewById(R.id.back);
-        ll0=(LinearLayout)findViewById(R.id.ll0);
-        different=(Button)findViewById(R.id.different);
+        back=findViewById(R.id.back);
+        ll0=findViewById(R.id.ll0);
+        different=findViewById(R.id.different);
         ll0.setVisibility(View.INVISIBLE);
 
         String SHARED_PREFS1="MyPref";
@@ -114,7 +114,7 @@ public class MyVideoList extends Activity implements PurchasesUpdatedListener {
         sp = getSharedPreferences(SHARED_PREFS2, MODE_PRIVATE);
         rate = sp.getInt("rate", 0);
 
-        crossLiner=(LinearLayout)findViewById(R.id.cross);
+        crossLiner=findViewById(R.id.cross);
         crossLiner.setVisibility(View.GONE);
         setupBillingClient();
         crossLiner.setOnClickListener(v -> Log.d("Payment","Cancel"));
@@ -388,9 +388,9 @@ public class MyVideoList extends Activity implements PurchasesUpdatedListener {
 
                 holder = new ViewHolder();
                 convertView = inflater.inflate(R.layout.video, null);
-                holder.tv = (TextView) convertView
+                holder.tv = convertView
                         .findViewById(R.id.tv);
-                holder.img = (ImageView) convertView
+                holder.img = convertView
                         .findViewById(R.id.img);
 
                 convertView.setTag(holder);
@@ -593,10 +593,10 @@ public class MyVideoList extends Activity implements PurchasesUpdatedListener {
             alert.show();
             alert.setContentView(R.layout.rateus);
             alert.setCancelable(false);
-            Button bawesome = (Button) alert.findViewById(R.id.bawesome);
-            Button breason = (Button) alert.findViewById(R.id.breason);
-            Button blater = (Button) alert.findViewById(R.id.blater);
-            LinearLayout linearLayout=(LinearLayout) alert.findViewById(R.id.StarLinear);
+            Button bawesome = alert.findViewById(R.id.bawesome);
+            Button breason = alert.findViewById(R.id.breason);
+            Button blater = alert.findViewById(R.id.blater);
+            LinearLayout linearLayout=alert.findViewById(R.id.StarLinear);
             bawesome.setOnClickListener(v -> {
                 if (rate1==0) {
                     showRateApp();
