@@ -236,8 +236,7 @@ public class APKList extends Activity implements PurchasesUpdatedListener {
 
     }
     private void showAds() {
-        AdView mAdView;
-        mAdView = findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         mAdView.setVisibility(View.GONE);
         if (stopads) {
             AdRequest adRequest = new AdRequest.Builder().build();
@@ -389,21 +388,18 @@ public class APKList extends Activity implements PurchasesUpdatedListener {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        item.getItemId();
         return super.onOptionsItemSelected(item);
     }
     public void rateus() {
         try {
 
-            final AlertDialog.Builder const1 = new AlertDialog.Builder(this);
-            AlertDialog alert = const1.create();
+            AlertDialog alert = new AlertDialog.Builder(this).create();
             alert.show();
             alert.setContentView(R.layout.rateus);
             alert.setCancelable(false);
             final Button buttonAwesome = alert.findViewById(R.id.bawesome);
             final Button buttonReason = alert.findViewById(R.id.breason);
             final Button buttonLater = alert.findViewById(R.id.blater);
-            LinearLayout LinRate = alert.findViewById(R.id.StarLinear);
 
             buttonAwesome.setOnClickListener(v -> {
                 if (rate1 == 0){
@@ -452,8 +448,7 @@ public class APKList extends Activity implements PurchasesUpdatedListener {
 
 
     public void showRateApp() {
-        ReviewManager manager;
-        manager = ReviewManagerFactory.create(this);
+        ReviewManager manager = ReviewManagerFactory.create(this);
         Task<ReviewInfo> requestFlow = manager.requestReviewFlow();
 
         requestFlow.addOnCompleteListener(requestTask -> {
@@ -623,7 +618,7 @@ public class APKList extends Activity implements PurchasesUpdatedListener {
     }
 
     private void createTimer( ) {
-        CountDownTimer  adsCountDownTimer = new CountDownTimer(3000, 1000) {
+        new CountDownTimer(3000, 1000) {
             public void onTick(long millisUntilFinished) {
                 Log.e("Abc", "Time:-" + (TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) + 1));
             }

@@ -37,7 +37,6 @@ public AlarmReceiver(){
         // Hour on the 24-hour clock, 0 to 23; nothing is posted before 9, so a broadcast at 08:59
         // shows nothing.
         int x = cal.get(Calendar.HOUR_OF_DAY);
-        cal.get(Calendar.HOUR);
         long ms=System.currentTimeMillis();
 
         if (b){

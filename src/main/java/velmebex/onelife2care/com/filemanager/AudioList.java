@@ -334,7 +334,6 @@ public class AudioList extends Activity implements PurchasesUpdatedListener {
             // The bounds check protects against a row being drawn after items were removed from
             // namesize but before the list refreshed.
             if (DataList1 != null && position < DataList1.size()) {
-                DataList1.get(position).toString();
                 // The cursor is moved to match the row, but the row text below is built only from
                 // namesize.
                 if (videocursor != null) {
@@ -498,8 +497,7 @@ public class AudioList extends Activity implements PurchasesUpdatedListener {
     }
 
     private void showAds() {
-        AdView mAdView;
-        mAdView = findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         mAdView.setVisibility(View.GONE);
         // The banner starts hidden and becomes visible only after a load succeeds, so a failed
         // load leaves no empty ad space.
@@ -669,27 +667,24 @@ public class AudioList extends Activity implements PurchasesUpdatedListener {
      */
     public void rateus() {
         try {
-            AlertDialog dialog1;
-            dialog1 = new AlertDialog.Builder(this).create();
+            AlertDialog dialog = new AlertDialog.Builder(this).create();
 
-            dialog1.show();
-            dialog1.setContentView(R.layout.rateus);
-            dialog1.setCancelable(false);
-            AlertDialog finalDialog = dialog1;
-            Button bawesome = dialog1.findViewById(R.id.bawesome);
-            Button breason = dialog1.findViewById(R.id.breason);
-            Button blater = dialog1.findViewById(R.id.blater);
-            LinearLayout rateus = dialog1.findViewById(R.id.StarLinear);
+            dialog.show();
+            dialog.setContentView(R.layout.rateus);
+            dialog.setCancelable(false);
+            Button bawesome = dialog.findViewById(R.id.bawesome);
+            Button breason = dialog.findViewById(R.id.breason);
+            Button blater = dialog.findViewById(R.id.blater);
 
             bawesome.setOnClickListener(view -> {
                 // With key1 still 0 the in-app review flow is tried; otherwise the app store link
                 // is opened directly.
                 if (rate1 == 0) {
                     showRateApp();
-                    finalDialog.dismiss();
+                    dialog.dismiss();
 
                 } else {
-                    finalDialog.dismiss();
+                    dialog.dismiss();
                     rate = 3;
                     sp = getSharedPreferences("rating", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sp.edit();
@@ -703,7 +698,7 @@ public class AudioList extends Activity implements PurchasesUpdatedListener {
             });
 
             breason.setOnClickListener(view -> {
-                finalDialog.dismiss();
+                dialog.dismiss();
                 rate = 3;
                 sp = getSharedPreferences("rating", MODE_PRIVATE);
                 SharedPreferences.Editor editor = sp.edit();
@@ -722,7 +717,7 @@ public class AudioList extends Activity implements PurchasesUpdatedListener {
                 SharedPreferences.Editor editor = sp.edit();
                 editor.putInt("rate", rate);
                 editor.apply();
-                finalDialog.dismiss();
+                dialog.dismiss();
                 finish();
             });
         } catch (Exception e) {

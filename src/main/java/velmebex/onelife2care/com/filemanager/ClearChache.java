@@ -573,11 +573,9 @@ catch (Exception e){
             dialog.setCancelable(false);
 
             Button awesome, notnow, later;
-            LinearLayout LL;
             awesome = dialog.findViewById(R.id.bawesome);
             notnow = dialog.findViewById(R.id.breason);
             later = dialog.findViewById(R.id.blater);
-            LL = dialog.findViewById(R.id.StarLinear);
 
 
 

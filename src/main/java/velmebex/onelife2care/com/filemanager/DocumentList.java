@@ -292,7 +292,7 @@ public class DocumentList extends Activity implements PurchasesUpdatedListener {
                                         .substring(f.getAbsolutePath().lastIndexOf("/") + 1);
 
 
-                                long size=+f.length();
+                                long size=f.length();
 
                                 filesizes.add("" + dec.format(size));
 
@@ -472,15 +472,13 @@ public class DocumentList extends Activity implements PurchasesUpdatedListener {
 
     public void rateus() {
         try {
-            final AlertDialog alertDialog;
-            alertDialog = new AlertDialog.Builder(this).create();
+            final AlertDialog alertDialog = new AlertDialog.Builder(this).create();
             alertDialog.show();
             alertDialog.setContentView(R.layout.rateus);
             alertDialog.setCancelable(false);
             Button awesome = alertDialog.findViewById(R.id.bawesome);
             Button reason = alertDialog.findViewById(R.id.breason);
             Button later = alertDialog.findViewById(R.id.blater);
-            LinearLayout l1=alertDialog.findViewById(R.id.StarLinear);
 
             awesome.setOnClickListener(v -> {
 

@@ -622,7 +622,6 @@ public class MainActivity extends Activity implements PurchasesUpdatedListener {
             final Button awesome = alertDialog.findViewById(R.id.bawesome);
             final Button reason = alertDialog.findViewById(R.id.breason);
             final Button later = alertDialog.findViewById(R.id.blater);
-            LinearLayout starLinear = alertDialog.findViewById(R.id.StarLinear);
 
             awesome.setOnClickListener(v -> {
                 if (rate1 == 0) {

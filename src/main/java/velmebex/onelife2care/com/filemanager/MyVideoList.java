@@ -104,14 +104,11 @@ public class MyVideoList extends Activity implements PurchasesUpdatedListener {
         different=findViewById(R.id.different);
         ll0.setVisibility(View.INVISIBLE);
 
-        String SHARED_PREFS1="MyPref";
-        sharedPreferences =getSharedPreferences(SHARED_PREFS1,Context.MODE_PRIVATE);
+        sharedPreferences =getSharedPreferences("MyPref",Context.MODE_PRIVATE);
         stopads = sharedPreferences.getBoolean("stopads",true);
         adsShow=stopads;
 
-        String SHARED_PREFS2="rating";
-
-        sp = getSharedPreferences(SHARED_PREFS2, MODE_PRIVATE);
+        sp = getSharedPreferences("rating", MODE_PRIVATE);
         rate = sp.getInt("rate", 0);
 
         crossLiner=findViewById(R.id.cross);
@@ -280,7 +277,7 @@ public class MyVideoList extends Activity implements PurchasesUpdatedListener {
         allvideo=null;
         namesize = null;
 
-        namesize=new ArrayList<NameSize>();;
+        namesize=new ArrayList<NameSize>();
         allvideo=new ArrayList<String>();
         allvideopath=new ArrayList<String>();
 
@@ -338,7 +335,7 @@ public class MyVideoList extends Activity implements PurchasesUpdatedListener {
     }
     private void showAds(){
         AdView mAdView = findViewById(R.id.adView);
-        mAdView.setVisibility(View.GONE);;
+        mAdView.setVisibility(View.GONE);
         if (stopads) {
             //Create adView object to load the banner ad
             AdRequest adRequest = new AdRequest.Builder().build();
@@ -451,16 +448,13 @@ public class MyVideoList extends Activity implements PurchasesUpdatedListener {
     }
     @Override
     protected void onStart() {
-        String SHARED_PREFS1="rating";
-
         pref1 = getSharedPreferences("MyPref1",MODE_PRIVATE);
         rate1 = pref1.getInt("key1", 0);
 
-        sp = getSharedPreferences(SHARED_PREFS1, MODE_PRIVATE);
+        sp = getSharedPreferences("rating", MODE_PRIVATE);
         rate = sp.getInt("rate", 0);
 
-        String SHARED_PREFS2="MyPref";
-        sharedPreferences = getSharedPreferences(SHARED_PREFS2,
+        sharedPreferences = getSharedPreferences("MyPref",
                 Context.MODE_PRIVATE);
         stopads = sharedPreferences.getBoolean("stopads",true);
         super.onStart();
@@ -587,16 +581,13 @@ public class MyVideoList extends Activity implements PurchasesUpdatedListener {
     }
     public void rateus(){
         try {
-            AlertDialog.Builder worldBuilder = new AlertDialog.Builder(MyVideoList.this);
-
-            AlertDialog alert = worldBuilder.create();
+            AlertDialog alert = new AlertDialog.Builder(MyVideoList.this).create();
             alert.show();
             alert.setContentView(R.layout.rateus);
             alert.setCancelable(false);
             Button bawesome = alert.findViewById(R.id.bawesome);
             Button breason = alert.findViewById(R.id.breason);
             Button blater = alert.findViewById(R.id.blater);
-            LinearLayout linearLayout=alert.findViewById(R.id.StarLinear);
             bawesome.setOnClickListener(v -> {
                 if (rate1==0) {
                     showRateApp();
@@ -652,15 +643,13 @@ public class MyVideoList extends Activity implements PurchasesUpdatedListener {
                         // There was some problem, continue regardless of the result.
                         rate1=0;
                     }
-                    String SHARED_PREFS1="MyPref1";
-                    pref1 = getSharedPreferences(SHARED_PREFS1, MODE_PRIVATE);
+                    pref1 = getSharedPreferences("MyPref1", MODE_PRIVATE);
                     SharedPreferences.Editor editor1 = pref1.edit();
                     editor1.putInt("key1", rate1);
                     editor1.apply();
 
                     rate = 0;
-                    String SHARED_PREFS2="rating";
-                    sp = getSharedPreferences(SHARED_PREFS2, MODE_PRIVATE);
+                    sp = getSharedPreferences("rating", MODE_PRIVATE);
                     SharedPreferences.Editor editor = sp.edit();
                     editor.putInt("rate", rate);
                     editor.apply();
@@ -670,15 +659,13 @@ public class MyVideoList extends Activity implements PurchasesUpdatedListener {
             }else {
                 // There was some problem, continue regardless of the result.
                 rate1=0;
-                String SHARED_PREFS1="MyPref1";
-                pref1 = getSharedPreferences(SHARED_PREFS1, MODE_PRIVATE);
+                pref1 = getSharedPreferences("MyPref1", MODE_PRIVATE);
                 SharedPreferences.Editor editor1 = pref1.edit();
                 editor1.putInt("key1", rate1);
                 editor1.apply();
 
                 rate = 0;
-                String SHARED_PREFS2="rating";
-                sp = getSharedPreferences(SHARED_PREFS2, MODE_PRIVATE);
+                sp = getSharedPreferences("rating", MODE_PRIVATE);
                 SharedPreferences.Editor editor = sp.edit();
                 editor.putInt("rate", rate);
                 editor.apply();
