@@ -498,15 +498,15 @@ public class APKList extends Activity implements PurchasesUpdatedListener {
             System.gc();
             filename=filelist.get(position);
 
-            final CharSequence[] colors = {"Install App","Delete Apk"};
+            final CharSequence[] options = {"Install App","Delete Apk"};
             AlertDialog.Builder builder = new AlertDialog.Builder(APKList.this);
             builder.setTitle("Select any option");
-            builder.setItems(colors, new DialogInterface.OnClickListener() {
+            builder.setItems(options, new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 
-                    if (colors[which] == "Delete Apk") {
+                    if (options[which] == "Delete Apk") {
 
                         File file = new File(filename);
                         file.delete();
@@ -526,7 +526,7 @@ public class APKList extends Activity implements PurchasesUpdatedListener {
                         startActivity(getIntent());
 
 
-                    } else if (colors[which] == "Install App") {
+                    } else if (options[which] == "Install App") {
                         Intent promptInstall = new Intent();
                         promptInstall.setAction(Intent.ACTION_VIEW);
                         File apkFile = new File(filename);

@@ -32,15 +32,15 @@ public AlarmReceiver(){
     public void onReceive(Context context, Intent intent) {
         SharedPreferences pr=context.getSharedPreferences("MyPref",Context.MODE_PRIVATE);
         // Reminders are on unless "noti" has been stored as false in "MyPref".
-        boolean b=pr.getBoolean("noti",true);
+        boolean noti=pr.getBoolean("noti",true);
         Calendar cal = Calendar.getInstance();
         // Hour on the 24-hour clock, 0 to 23; nothing is posted before 9, so a broadcast at 08:59
         // shows nothing.
-        int x = cal.get(Calendar.HOUR_OF_DAY);
+        int hour = cal.get(Calendar.HOUR_OF_DAY);
         long ms=System.currentTimeMillis();
 
-        if (b){
-            if(x>=9) {
+        if (noti){
+            if(hour>=9) {
                 NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 Intent notificationIntent = new Intent(context, FirstScreen.class);
                 // Marks the launch of FirstScreen as coming from this notification.

@@ -152,7 +152,7 @@ public class AudioList extends Activity implements PurchasesUpdatedListener {
                                 new DialogInterface.OnClickListener() {
 
                                     @Override
-                                    public void onClick(DialogInterface arg0, int arg1) {
+                                    public void onClick(DialogInterface dialog, int which) {
 
                                     }
                                 });
@@ -160,7 +160,7 @@ public class AudioList extends Activity implements PurchasesUpdatedListener {
                                 new DialogInterface.OnClickListener() {
 
                                     @Override
-                                    public void onClick(DialogInterface arg0, int arg1) {
+                                    public void onClick(DialogInterface dialog, int which) {
 
                                         mode1 = mode;
 
@@ -195,10 +195,10 @@ public class AudioList extends Activity implements PurchasesUpdatedListener {
                                     }
 
                                 });
-                        AlertDialog alertcity = alertbox.create();
-                        alertcity.setIcon(android.R.drawable.ic_dialog_alert);
-                        alertcity.setTitle("Confirmation");
-                        alertcity.show();
+                        AlertDialog alertDialog = alertbox.create();
+                        alertDialog.setIcon(android.R.drawable.ic_dialog_alert);
+                        alertDialog.setTitle("Confirmation");
+                        alertDialog.show();
                         return true;
 
                     case R.id.selectAll:
@@ -343,12 +343,12 @@ public class AudioList extends Activity implements PurchasesUpdatedListener {
                 }
 
                 viewHolder.img.setImageResource(R.drawable.music);
-                String videopath = DataList1.get(position).getSize();
+                String fileSize = DataList1.get(position).getSize();
                 String formattedFileSizeInMegabytes = "0.00"; // Default size, if parsing fails
 
-                if (videopath != null && !videopath.isEmpty()) {
+                if (fileSize != null && !fileSize.isEmpty()) {
                     try {
-                        double fileSizeInBytes = Double.parseDouble(videopath);
+                        double fileSizeInBytes = Double.parseDouble(fileSize);
                         // Bytes are divided by 1,048,576 and shown with two decimals, so 5,242,880
                         // bytes appear as "5.00".
                         formattedFileSizeInMegabytes = dec.format(fileSizeInBytes / (1024 * 1024));
@@ -427,36 +427,36 @@ public class AudioList extends Activity implements PurchasesUpdatedListener {
                     .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             videocursor.moveToPosition(position);
             filename = videocursor.getString(video_column_index);
-            final CharSequence[] colors = {"Play Audio", "Delete Audio"};
+            final CharSequence[] options = {"Play Audio", "Delete Audio"};
             AlertDialog.Builder builder = new AlertDialog.Builder(
                     AudioList.this);
             builder.setTitle("Select any option");
-            builder.setItems(colors, new DialogInterface.OnClickListener() {
+            builder.setItems(options, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     // These checks compare references; they match because "which" indexes the same
                     // array whose string literals are being compared.
-                    if (colors[which] == "Delete Audio") {
-                        File image = new File(filename);
-                        image.delete();
+                    if (options[which] == "Delete Audio") {
+                        File file = new File(filename);
+                        file.delete();
                         scanFile(filename, true);
                         // If the plain delete left the file in place, a delete through the
                         // canonical path is tried, then a delete of a same-named file in
                         // app-private storage.
-                        if (image.exists()) {
+                        if (file.exists()) {
                             try {
-                                image.getCanonicalFile().delete();
+                                file.getCanonicalFile().delete();
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
-                            if (image.exists()) {
-                                getApplicationContext().deleteFile(image.getName());
+                            if (file.exists()) {
+                                getApplicationContext().deleteFile(file.getName());
                             }
                         }
                         // Restarting the activity rebuilds the list, so the deleted file no longer
                         // shows.
                         finish();
                         startActivity(getIntent());
-                    } else if (colors[which] == "Play Audio") {
+                    } else if (options[which] == "Play Audio") {
                         Intent intent = new Intent();
                         intent.setAction(android.content.Intent.ACTION_VIEW);
                         File file = new File(filename);
@@ -491,8 +491,8 @@ public class AudioList extends Activity implements PurchasesUpdatedListener {
                             }
                         }
                     });
-        } catch (Exception jh) {
-            jh.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

@@ -157,22 +157,22 @@ public class DocumentList extends Activity implements PurchasesUpdatedListener {
 
     AdapterView.OnItemClickListener listener=new AdapterView.OnItemClickListener(){
 
-        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int position,
+                                long id) {
 
             System.gc();
-            filename=filelist.get(arg2);
-            file=filenamelist.get(arg2);
+            filename=filelist.get(position);
+            file=filenamelist.get(position);
 
-            final CharSequence[] colors = {"Open Document", "Delete Document"};
+            final CharSequence[] options = {"Open Document", "Delete Document"};
 
             AlertDialog.Builder builder = new AlertDialog.Builder(DocumentList.this);
             builder.setTitle("Select any option");
-            builder.setItems(colors, new DialogInterface.OnClickListener() {
+            builder.setItems(options, new DialogInterface.OnClickListener() {
 
                 public void onClick(DialogInterface dialog, int which) {
-                    // the user clicked on colors[which]
-                    if (colors[which] == "Delete Document") {
+                    // the user clicked on options[which]
+                    if (options[which] == "Delete Document") {
                         File file=new File(filename);
                         file.delete();
                         scanFile(filename, true);
@@ -190,7 +190,7 @@ public class DocumentList extends Activity implements PurchasesUpdatedListener {
                         finish();
                         startActivity(getIntent());
 
-                    } else if (colors[which] == "Open Document") {
+                    } else if (options[which] == "Open Document") {
                         try {
                             Intent intent = new Intent();
                             intent.setAction(android.content.Intent.ACTION_VIEW);
@@ -224,7 +224,7 @@ public class DocumentList extends Activity implements PurchasesUpdatedListener {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                    }else if (colors[which] == "Move to SD Card"){
+                    }else if (options[which] == "Move to SD Card"){
                         Intent In=new Intent(DocumentList.this,FileChooser.class);
                         In.putExtra("key", filename);
                         In.putExtra("key1", file);

@@ -229,12 +229,12 @@ public class MyVideoList extends Activity implements PurchasesUpdatedListener {
                     .getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
             videocursor.moveToPosition(position);
             filename = videocursor.getString(video_column_index);
-            final CharSequence[] colors = {"Play Video", "Delete Video"};
+            final CharSequence[] options = {"Play Video", "Delete Video"};
             AlertDialog.Builder builder = new AlertDialog.Builder(MyVideoList.this);
             builder.setTitle("Select any option");
-            builder.setItems(colors, new DialogInterface.OnClickListener() {
+            builder.setItems(options, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
-                    if (colors[which]=="Delete Video"){
+                    if (options[which]=="Delete Video"){
                         File file1=new File(filename);
                         file1.delete();
                         scanFile(filename,true);
@@ -251,16 +251,16 @@ public class MyVideoList extends Activity implements PurchasesUpdatedListener {
 
                         finish();
                         startActivity(getIntent());
-                    }else if (colors[which]=="Play Video"){
+                    }else if (options[which]=="Play Video"){
                         Intent intnt=new Intent();
                         intnt.setAction(Intent.ACTION_VIEW);
-                        File pictureFile = new File(filename);
-                        Uri photoURI = FileProvider.getUriForFile(MyVideoList.this,
+                        File videoFile = new File(filename);
+                        Uri videoURI = FileProvider.getUriForFile(MyVideoList.this,
                                 "com.prodatadoctor.MobileStorageSpaceOrganizer.provider",
-                                pictureFile);
+                                videoFile);
 
                         intnt.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        intnt.setDataAndType(photoURI, "video/*");
+                        intnt.setDataAndType(videoURI, "video/*");
                         intnt.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                         intnt.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         startActivity(intnt);
@@ -288,23 +288,23 @@ public class MyVideoList extends Activity implements PurchasesUpdatedListener {
 
         video_column_index = videocursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
 
-        int column_index1 = videocursor.getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME);
-        int column_index2 = videocursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE);
+        int name_column_index = videocursor.getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME);
+        int size_column_index = videocursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE);
 
-        int size = 0;
+        int row = 0;
 
-        while (size<count)
+        while (row<count)
         {
-            videocursor.moveToPosition(size);
+            videocursor.moveToPosition(row);
 
-            namesize.add(new NameSize(videocursor.getString(column_index1),
-                    videocursor.getString(column_index2)));
+            namesize.add(new NameSize(videocursor.getString(name_column_index),
+                    videocursor.getString(size_column_index)));
 
             allvideopath.add(videocursor.getString(video_column_index));
 
-            allvideo.add(videocursor.getString(column_index1));
+            allvideo.add(videocursor.getString(name_column_index));
 
-            size++;
+            row++;
         }
     }
 
@@ -413,7 +413,7 @@ public class MyVideoList extends Activity implements PurchasesUpdatedListener {
                 startActivity(new Intent(MyVideoList.this, MyVideoList.class));
             }
         }
-        public List<NameSize> getWorldPopulation() {
+        public List<NameSize> getNameSizeList() {
             return DataList1;
         }
 
@@ -599,8 +599,8 @@ public class MyVideoList extends Activity implements PurchasesUpdatedListener {
                     editor.putInt("rate", rate);
                     editor.apply();
                     Uri uri = Uri.parse(getString(R.string.app_link));
-                    Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
-                    startActivity(likeIng);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                    startActivity(intent);
                     finish();
 
                 }
