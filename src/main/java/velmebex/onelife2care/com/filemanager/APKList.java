@@ -70,7 +70,7 @@ public class APKList extends Activity implements PurchasesUpdatedListener {
     int count;
     Boolean adsShow;
     TextView tv;
-    ListView listdoc;
+    ListView listapk;
     LinearLayout ll0;
     LinearLayout crossLiner;
     TextView back;
@@ -95,7 +95,7 @@ public class APKList extends Activity implements PurchasesUpdatedListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_video_list);
 
-        listdoc=findViewById(R.id.list);
+        listapk=findViewById(R.id.list);
         back =findViewById(R.id.back);
         ll0 = findViewById(R.id.ll0);
         different=findViewById(R.id.different);
@@ -129,7 +129,7 @@ public class APKList extends Activity implements PurchasesUpdatedListener {
         if(count==0){
             ll0.setVisibility(View.VISIBLE);
             back.setText("No items found !");
-            listdoc.setVisibility(View.GONE);
+            listapk.setVisibility(View.GONE);
         }else {
             showAds();
         }
@@ -140,9 +140,9 @@ public class APKList extends Activity implements PurchasesUpdatedListener {
             onBackPressed();
             }
         });
-        DocumentAdapter da=new DocumentAdapter(this);
-        listdoc.setAdapter(da);
-        listdoc.setOnItemClickListener(listener);
+        ApkAdapter da=new ApkAdapter(this);
+        listapk.setAdapter(da);
+        listapk.setOnItemClickListener(listener);
 
     }
 
@@ -194,10 +194,10 @@ public class APKList extends Activity implements PurchasesUpdatedListener {
 
     }
 
-    private class DocumentAdapter extends BaseAdapter {
+    private class ApkAdapter extends BaseAdapter {
         Context context;
 
-        public DocumentAdapter(Context ctx) {
+        public ApkAdapter(Context ctx) {
             context = ctx;
         }
 

@@ -69,13 +69,13 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 public class AudioList extends Activity implements PurchasesUpdatedListener {
-    VideoAdapter adapter;
-    ArrayList<String> allvideo = new ArrayList<String>();
-    ArrayList<String> allvideopath = new ArrayList<String>();
+    AudioAdapter adapter;
+    ArrayList<String> allaudio = new ArrayList<String>();
+    ArrayList<String> allaudiopath = new ArrayList<String>();
     List<NameSize> namesize = new ArrayList<NameSize>();
-    ListView videolist;
-    private Cursor videocursor;
-    private int video_column_index;
+    ListView audiolist;
+    private Cursor audiocursor;
+    private int audio_column_index;
     int count, rate, rate1;
     Button different;
     LinearLayout ll0, crossLiner;
@@ -97,7 +97,7 @@ public class AudioList extends Activity implements PurchasesUpdatedListener {
         ll0 = findViewById(R.id.ll0);
         different = findViewById(R.id.different);
         ll0.setVisibility(View.INVISIBLE);
-        init_phone_video_grid();
+        init_phone_audio_grid();
         setdata();
         sharedPreferences = getSharedPreferences("MyPref", MODE_PRIVATE);
         // A missing "stopads" key defaults to true, meaning ads stay on until a purchase writes
@@ -125,19 +125,19 @@ public class AudioList extends Activity implements PurchasesUpdatedListener {
         if (count == 0) {
             ll0.setVisibility(View.VISIBLE);
             back.setText("No items found !");
-            videolist.setVisibility(View.GONE);
+            audiolist.setVisibility(View.GONE);
             different.setOnClickListener(view -> onBackPressed());
         } else {
             showAds();
         }
-        videolist.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE_MODAL);
-        videolist.setMultiChoiceModeListener(new AbsListView.MultiChoiceModeListener() {
+        audiolist.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE_MODAL);
+        audiolist.setMultiChoiceModeListener(new AbsListView.MultiChoiceModeListener() {
             @Override
             public void onItemCheckedStateChanged(ActionMode mode, int position, long id,
                                                   boolean checked) {
                 // The title uses the ListView's own checked count, not the adapter's selection
                 // array, so the two can differ if a toggle is called elsewhere.
-                mode.setTitle(videolist.getCheckedItemCount() + "  Selected");
+                mode.setTitle(audiolist.getCheckedItemCount() + "  Selected");
                 adapter.toggleSelection(position);
             }
 
@@ -176,14 +176,14 @@ public class AudioList extends Activity implements PurchasesUpdatedListener {
                                                 NameSize selecteditem = adapter
                                                         .getItem(selected.keyAt(i));
                                                 // Paths are looked up by list position; the path and
-                                                // name are removed with the row so that allvideopath
-                                                // and allvideo stay aligned with namesize.
-                                                new File(allvideopath.get(selected.keyAt(i))).delete();
+                                                // name are removed with the row so that allaudiopath
+                                                // and allaudio stay aligned with namesize.
+                                                new File(allaudiopath.get(selected.keyAt(i))).delete();
                                                 // Passing true makes the scan callback delete the
                                                 // matching MediaStore row once the scanner reports a
                                                 // Uri.
-                                                scanFile(allvideopath.remove(selected.keyAt(i)), true);
-                                                allvideo.remove(selected.keyAt(i));
+                                                scanFile(allaudiopath.remove(selected.keyAt(i)), true);
+                                                allaudio.remove(selected.keyAt(i));
                                                 adapter.remove(selecteditem);
                                             }
                                         }
@@ -204,13 +204,13 @@ public class AudioList extends Activity implements PurchasesUpdatedListener {
                     case R.id.selectAll:
                         // This local count shadows the field and uses the current list size, so
                         // "Select All" covers every row still listed.
-                        int count = allvideo.size();
+                        int count = allaudio.size();
                         // The selection is reset first because each setItemChecked call triggers
                         // onItemCheckedStateChanged, which toggles that row; starting from empty
                         // makes every toggle end as selected.
                         adapter.removeSelection();
                         for (int i = 0; i < count; i++) {
-                            videolist.setItemChecked(i, true);
+                            audiolist.setItemChecked(i, true);
                         }
                         mode.setTitle(count + "  Selected");
                         return true;
@@ -241,12 +241,12 @@ public class AudioList extends Activity implements PurchasesUpdatedListener {
         });
     }
 
-    private void init_phone_video_grid() {
-        videocursor = null;
-        allvideopath = null;
-        allvideo = null;
-        allvideo = new ArrayList<String>();
-        allvideopath = new ArrayList<String>();
+    private void init_phone_audio_grid() {
+        audiocursor = null;
+        allaudiopath = null;
+        allaudio = null;
+        allaudio = new ArrayList<String>();
+        allaudiopath = new ArrayList<String>();
         namesize = null;
         namesize = new ArrayList<NameSize>();
         System.gc();
@@ -258,32 +258,32 @@ public class AudioList extends Activity implements PurchasesUpdatedListener {
         // The query sorts by size descending, so index 0 is the largest audio file; every
         // position-based lookup in this class (paths, names, adapter rows, cursor rows) relies on
         // that shared order.
-        videocursor = managedQuery(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, proj, null,
+        audiocursor = managedQuery(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, proj, null,
                 null, MediaStore.Audio.Media.SIZE +
                         " DESC");
 
         // Count is read once here and later decides in onCreate whether the empty-state layout or
         // the list and banner ad are shown.
-        count = videocursor.getCount();
+        count = audiocursor.getCount();
 
-        video_column_index = videocursor
+        audio_column_index = audiocursor
                 .getColumnIndexOrThrow(MediaStore.Audio.Media.DATA);
-        int name = videocursor
+        int name = audiocursor
                 .getColumnIndexOrThrow(MediaStore.Audio.Media.DISPLAY_NAME);
-        int size = videocursor
+        int size = audiocursor
                 .getColumnIndexOrThrow(MediaStore.Audio.Media.SIZE);
 
-        // All three lists are filled in the same loop, so allvideopath, allvideo and namesize stay
+        // All three lists are filled in the same loop, so allaudiopath, allaudio and namesize stay
         // index-aligned with the cursor rows.
         for (int i = 0; i < count; i++) {
-            videocursor.moveToPosition(i);
+            audiocursor.moveToPosition(i);
 
             // Size is read as a string; getView parses it back to a number and falls back to
             // "0.00" when parsing fails.
-            namesize.add(new NameSize(videocursor.getString(name), videocursor
+            namesize.add(new NameSize(audiocursor.getString(name), audiocursor
                     .getString(size)));
-            allvideopath.add(videocursor.getString(video_column_index));
-            allvideo.add(videocursor.getString(name));
+            allaudiopath.add(audiocursor.getString(audio_column_index));
+            allaudio.add(audiocursor.getString(name));
 
         }
     }
@@ -291,21 +291,21 @@ public class AudioList extends Activity implements PurchasesUpdatedListener {
     DecimalFormat dec = new DecimalFormat("#0.00");
 
     private void setdata() {
-        videolist = findViewById(R.id.list);
-        adapter = new VideoAdapter(getApplicationContext(), R.layout.video, allvideopath,
+        audiolist = findViewById(R.id.list);
+        adapter = new AudioAdapter(getApplicationContext(), R.layout.video, allaudiopath,
                 namesize);
-        videolist.setAdapter(adapter);
-        videolist.setOnItemClickListener(videogridlistener);
+        audiolist.setAdapter(adapter);
+        audiolist.setOnItemClickListener(audiogridlistener);
     }
 
-    public class VideoAdapter extends ArrayAdapter<NameSize> {
+    public class AudioAdapter extends ArrayAdapter<NameSize> {
         public Context vContext;
         List<String> DataList;
         List<NameSize> DataList1;
         LayoutInflater inflater;
         private SparseBooleanArray mSelectedItemsIds;
 
-        public VideoAdapter(Context applicationContext, int layout, List<String> path,
+        public AudioAdapter(Context applicationContext, int layout, List<String> path,
                             List<NameSize> namesize) {
             super(applicationContext, layout, namesize);
             this.vContext = applicationContext;
@@ -336,10 +336,10 @@ public class AudioList extends Activity implements PurchasesUpdatedListener {
             if (DataList1 != null && position < DataList1.size()) {
                 // The cursor is moved to match the row, but the row text below is built only from
                 // namesize.
-                if (videocursor != null) {
-                    video_column_index = videocursor
+                if (audiocursor != null) {
+                    audio_column_index = audiocursor
                             .getColumnIndexOrThrow(MediaStore.Images.ImageColumns.SIZE);
-                    videocursor.moveToPosition(position);
+                    audiocursor.moveToPosition(position);
                 }
 
                 viewHolder.img.setImageResource(R.drawable.music);
@@ -414,19 +414,19 @@ public class AudioList extends Activity implements PurchasesUpdatedListener {
 
     }
 
-    private AdapterView.OnItemClickListener videogridlistener = new AdapterView.OnItemClickListener() {
+    private AdapterView.OnItemClickListener audiogridlistener = new AdapterView.OnItemClickListener() {
         public void onItemClick(AdapterView parent, View view, int position,
                                 long id) {
             // The list is queried again before each click, so the clicked position is resolved
             // against the current MediaStore order, which can differ from what is displayed after
             // deletions.
-            init_phone_video_grid();
+            init_phone_audio_grid();
             System.gc();
 
-            video_column_index = videocursor
+            audio_column_index = audiocursor
                     .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            videocursor.moveToPosition(position);
-            filename = videocursor.getString(video_column_index);
+            audiocursor.moveToPosition(position);
+            filename = audiocursor.getString(audio_column_index);
             final CharSequence[] options = {"Play Audio", "Delete Audio"};
             AlertDialog.Builder builder = new AlertDialog.Builder(
                     AudioList.this);
