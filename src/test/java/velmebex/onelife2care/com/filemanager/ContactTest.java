@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 16: the contact-us paths, from home's Contact control to the email. */
+/** The contact-us paths, from home's Contact control to the email. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactTest {
 

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 12 to 15: file explorer, FileChooser, About and the exit screen. */
+/** File explorer, FileChooser, About and the exit screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ExplorerTest {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 7 to 11: the APK, document, video, audio and image lists, opened from their home tiles. */
+/** The APK, document, video, audio and image lists, opened from their home tiles. */
 @RunWith(RobolectricTestRunner.class)
 public class FileListsTest {
     static final String PROVIDER = "content://com.prodatadoctor.MobileStorageSpaceOrganizer.provider/";

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1, 2 and 17 to 22: home, the storage gate, ads, remove-ads, rating, exit ad, reminder, unstarted screens. */
+/** Home, the storage gate, ads, remove-ads, rating, exit ad, reminder, unstarted screens. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     static final Map<Integer, Class<?>> TILES = Map.of(

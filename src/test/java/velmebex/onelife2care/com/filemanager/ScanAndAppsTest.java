@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3 to 6: scan all files and its results, clear cache, installed apps. */
+/** Scan all files and its results, clear cache, installed apps. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanAndAppsTest {
 
