@@ -162,7 +162,7 @@ public class APKList extends Activity implements PurchasesUpdatedListener {
 
                                 Long size = file.length();
 
-                                filesizes.add(dec.format(size) + "");
+                                filesizes.add(dec.format(size));
                                 filenamelist.add(path);
                             }
                         } else { //If sub-directory

@@ -763,7 +763,7 @@ catch (Exception e){
         new CountDownTimer(3000, 1000) {
 
             public void onTick(long millisUntilFinished) {
-                Log.e("Abc", "Time:-" + String.valueOf(TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) + 1));
+                Log.e("Abc", "Time:-" + (TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) + 1));
             }
 
             public void onFinish() {

@@ -294,7 +294,7 @@ public class DocumentList extends Activity implements PurchasesUpdatedListener {
 
                                 long size=f.length();
 
-                                filesizes.add("" + dec.format(size));
+                                filesizes.add(dec.format(size));
 
                                 filenamelist.add(aFile);
                             }

@@ -277,9 +277,9 @@ public class MainActivity extends Activity implements PurchasesUpdatedListener {
                                 long sz = f.length();
                                 database = helper.getWritableDatabase();
                                 String szz = dec.format(sz);
-                                contentValues.put(DatabaseHelper.size, String.valueOf(szz));
+                                contentValues.put(DatabaseHelper.size, szz);
                                 contentValues.put(DatabaseHelper.filename, filename);
-                                contentValues.put(DatabaseHelper.filepath, String.valueOf(f.getAbsolutePath()));
+                                contentValues.put(DatabaseHelper.filepath, f.getAbsolutePath());
                                 database.insert(DatabaseHelper.tablename, null, contentValues);
                                 database.close();
                             }
