@@ -13,7 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -37,12 +36,7 @@ public class ExplorerTest {
     }
 
     static List<String> names(Activity screen) {
-        ListView list = screen.findViewById(R.id.list);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            names.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.TextView01)).getText().toString());
-        }
-        return names;
+        return FileListsTest.rows(screen, R.id.TextView01);
     }
 
     static void tap(Activity screen, String name) {
@@ -52,8 +46,7 @@ public class ExplorerTest {
     }
 
     static String details(Activity screen, String name) {
-        ListView list = screen.findViewById(R.id.list);
-        return ((TextView) list.getAdapter().getView(names(screen).indexOf(name), null, list).findViewById(R.id.TextView02)).getText().toString();
+        return FileListsTest.rows(screen, R.id.TextView02).get(names(screen).indexOf(name));
     }
 
     @Test

@@ -38,10 +38,15 @@ public class FileListsTest {
     }
 
     static List<String> rows(Activity screen) {
+        return rows(screen, R.id.tv);
+    }
+
+    /** The text of the view textId in each row of the screen's list. */
+    static List<String> rows(Activity screen, int textId) {
         ListView list = screen.findViewById(R.id.list);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            rows.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv)).getText().toString());
+            rows.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(textId)).getText().toString());
         }
         return rows;
     }
